@@ -22,6 +22,13 @@ import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import quavevik.tropiwiki.data.PokemonData;
+import quavevik.tropiwiki.data.PokemonSpeciesData;
+import quavevik.tropiwiki.gui.WikiSearchScreen;
+import quavevik.tropiwiki.gui.WikiSettingsScreen;
+import quavevik.tropiwiki.gui.tabs.WikiTab;
+import quavevik.tropiwiki.gui.utils.ModelRenderUtils;
+
 public class WikiResultScreen extends class_437 {
 
     // === Pokémon species data ===
@@ -119,7 +126,7 @@ public class WikiResultScreen extends class_437 {
         }
 
         forms = TropiWikiMod.showForms
-                ? TropiWikiHelper.getRegionalForms(baseName)
+                ? TropiWikiHelper.getFormsFromSpeciesJson(baseName)
                 : Collections.emptyList();
 
         disableShader();
@@ -600,7 +607,7 @@ public class WikiResultScreen extends class_437 {
 
 		for (int i = 0; i < 6; i++) {
 		    int next = (i + 1) % 6;
-		    fillTriangle(guiGraphics, centerX, centerY, baseX[i], baseY[i], baseX[next], baseY[next], 0xFF333333);
+		    ModelRenderUtils.fillTriangle(guiGraphics, centerX, centerY, baseX[i], baseY[i], baseX[next], baseY[next], 0xFF333333);
 		}
 
 		// === Calcul des valeurs en float pour une vraie interpolation
@@ -637,13 +644,13 @@ public class WikiResultScreen extends class_437 {
 		// === Dessin du polygone coloré (vert)
 		for (int i = 0; i < 6; i++) {
 		    int next = (i + 1) % 6;
-		    drawLine(guiGraphics, pointsX[i], pointsY[i], pointsX[next], pointsY[next], 0xFF00FF00);
+		    ModelRenderUtils.drawLine(guiGraphics, pointsX[i], pointsY[i], pointsX[next], pointsY[next], 0xFF00FF00);
 		}
 
 		// === Affichage des axes AU-DESSUS du polygone
 		for (int i = 0; i < 6; i++) {
 		    // Axes are drawn after the green polygon so they stay on top of it.
-		    drawLine(guiGraphics, centerX, centerY, axisX[i], axisY[i], 0xFF777777);
+		    ModelRenderUtils.drawLine(guiGraphics, centerX, centerY, axisX[i], axisY[i], 0xFF777777);
 		}
 
 		// === Libellés (PV, Atk, etc.)
@@ -898,65 +905,6 @@ public class WikiResultScreen extends class_437 {
         // bgHeight-100.
         scrollMaxLeft = Math.max(0, contentHeightLeft - (bgHeight - 88));
         scrollMaxRight = Math.max(0, contentHeightRight - (bgHeight - 88));
-    }
-
-    /**
-     * Integer line drawing that fills one 1x1 pixel per step, both ends included. Each step moves
-     * x, y or both toward the end point, so the loop always reaches it.
-     */
-    private void drawLine(class_332 guiGraphics, int x1, int y1, int x2, int y2, int color) {
-        int dx = Math.abs(x2 - x1);
-        int dy = Math.abs(y2 - y1);
-        int sx = x1 < x2 ? 1 : -1;
-        int sy = y1 < y2 ? 1 : -1;
-        int err = dx - dy;
-
-        while (true) {
-            guiGraphics.method_25294(x1, y1, x1 + 1, y1 + 1, color);
-            if (x1 == x2 && y1 == y2) break;
-            int e2 = 2 * err;
-            if (e2 > -dy) {
-                err -= dy;
-                x1 += sx;
-            }
-            if (e2 < dx) {
-                err += dx;
-                y1 += sy;
-            }
-        }
-    }
-
-    /**
-     * Scanline fill that spans the first two sorted edge crossings of each row. Horizontal edges
-     * are passed to getXAtY, which returns x1 for them.
-     */
-    private void fillTriangle(class_332 guiGraphics, int x1, int y1, int x2, int y2, int x3, int y3, int color) {
-        int minY = Math.min(y1, Math.min(y2, y3));
-        int maxY = Math.max(y1, Math.max(y2, y3));
-
-        for (int y = minY; y <= maxY; y++) {
-            List<Integer> xPoints = new ArrayList<>();
-
-            if (isBetween(y, y1, y2)) xPoints.add(getXAtY(x1, y1, x2, y2, y));
-            if (isBetween(y, y2, y3)) xPoints.add(getXAtY(x2, y2, x3, y3, y));
-            if (isBetween(y, y3, y1)) xPoints.add(getXAtY(x3, y3, x1, y1, y));
-
-            if (xPoints.size() >= 2) {
-                Collections.sort(xPoints);
-                guiGraphics.method_25294(xPoints.get(0), y, xPoints.get(1), y + 1, color);
-            }
-        }
-    }
-
-    private boolean isBetween(int y, int a, int b) {
-        return y >= Math.min(a, b) && y <= Math.max(a, b);
-    }
-
-    private int getXAtY(int x1, int y1, int x2, int y2, int y) {
-        // A horizontal edge returns x1, which keeps the division below from dividing by zero.
-        if (y2 == y1) return x1;
-        // Integer division truncates. Edge (0,0)-(10,20) at y 5 gives 50/20 = 2, not 2.5.
-        return x1 + (x2 - x1) * (y - y1) / (y2 - y1);
     }
 
     private List<String> wrapText(String text, int maxWidth) {

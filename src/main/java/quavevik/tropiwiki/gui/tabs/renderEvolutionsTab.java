@@ -22,7 +22,6 @@ import net.minecraft.class_332;
 import net.minecraft.class_5250;
 
 import quavevik.tropiwiki.TropiWikiHelper;
-import quavevik.tropiwiki.data.NameUtils;
 import quavevik.tropiwiki.data.PokemonSpeciesData;
 import quavevik.tropiwiki.gui.WikiResultScreen;
 import quavevik.tropiwiki.gui.WikiSettingsScreen;
@@ -146,7 +145,7 @@ public class renderEvolutionsTab {
                 String formKey = TropiWikiHelper.getFormKeyFromFullName(baseEng);
                 // Here the capitalised form key itself is the aspect. The other paths instead copy
                 // the aspects of the matching FormData.
-                Set<String> baseFormSet = (formKey != null) ? Set.of(NameUtils.capitalize(formKey)) : Collections.emptySet();
+                Set<String> baseFormSet = (formKey != null) ? Set.of(TropiWikiHelper.capitalize(formKey)) : Collections.emptySet();
 
                 Set<String> baseAspects = new HashSet<>(baseFormSet);
                 if (isShiny) baseAspects.add("shiny");

@@ -9,7 +9,6 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 
 import quavevik.tropiwiki.TropiWikiHelper;
-import quavevik.tropiwiki.data.NameUtils;
 import quavevik.tropiwiki.data.PokemonSpeciesData;
 
 /**
@@ -42,7 +41,7 @@ public class renderTalentsTab {
 
             String displayName = (abilityInfo != null && abilityInfo.has("name"))
                     ? abilityInfo.get("name").getAsString()
-                    : NameUtils.capitalize(cleanName);
+                    : TropiWikiHelper.capitalize(cleanName);
 
             String description = (abilityInfo != null && abilityInfo.has("description"))
                     ? abilityInfo.get("description").getAsString()

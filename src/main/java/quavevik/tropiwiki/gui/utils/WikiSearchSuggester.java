@@ -1,4 +1,4 @@
-package quavevik.tropiwiki;
+package quavevik.tropiwiki.gui.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
