@@ -1624,11 +1624,11 @@ public class TropiWikiHelper {
     }
 
     /**
-     * Makes sure config/tropiwiki exists with default files. If the directory cannot be created,
+     * Makes sure config/TropiWiki exists with default files. If the directory cannot be created,
      * the files are not attempted.
      */
     public static void checkAndCreateConfigFiles() {
-        File configDir = new File(class_310.method_1551().field_1697, "config/tropiwiki");
+        File configDir = new File(class_310.method_1551().field_1697, "config/TropiWiki");
 
         // ✅ Créer le dossier si nécessaire
         if (!configDir.exists()) {
