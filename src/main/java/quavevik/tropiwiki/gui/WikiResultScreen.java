@@ -142,6 +142,7 @@ disableShader();
             // The same rule applies to abilities and moves, compared with equals.
             talentsFromBaseForm = dataForForm == null || dataForForm.abilities.equals(dataForBase.abilities);
             movesFromBaseForm = dataForForm == null || dataForForm.moves.equals(dataForBase.moves);
+            if (dataForForm != null) speciesData = dataForForm;
         }
 
         this.forms = TropiWikiMod.showForms ? TropiWikiHelper.getFormsFromSpeciesJson(baseName) : Collections.emptyList();
@@ -191,8 +192,8 @@ disableShader();
             }).method_46434(this.bgX + 36, arrowY, 20, 18).method_46431();
 
             rightArrowButton = class_4185.method_46430(class_2561.method_43470(">"), b -> {
-                // Last page index, e.g. with 14 forms: ceil(13 / 6) - 1 = 2.
-                int maxPage = (int) Math.ceil((forms.size() - 1) / (double) FORMS_PER_PAGE) - 1;
+                // Last page index, e.g. with 14 forms: ceil(14 / 6) - 1 = 2.
+                int maxPage = (int) Math.ceil(forms.size() / (double) FORMS_PER_PAGE) - 1;
                 formPage = Math.min(maxPage, formPage + 1);
                 updateFormButtons(forms, currentName);
             }).method_46434(this.bgX + this.bgWidth - 56, arrowY, 20, 18).method_46431();
