@@ -21,17 +21,15 @@ public class class_327 {
         List<class_5481> lines = new ArrayList<>();
         String carried = "";
         StringBuilder line = new StringBuilder();
-        for (String word : text.getString().split(" ")) {
-            String candidate = line.length() == 0 ? word : line + " " + word;
-            if (line.length() > 0 && method_1727(candidate) > width) {
-                lines.add(new class_5481(carried + line));
+        for (String word : text.getString().split("(?<= )")) {
+            if (!line.toString().isBlank() && method_1727((line + word).stripTrailing()) > width) {
+                lines.add(new class_5481(carried + line.toString().stripTrailing()));
                 carried = lastCode(carried + line);
-                line = new StringBuilder(word);
-            } else {
-                line = new StringBuilder(candidate);
+                line = new StringBuilder();
             }
+            line.append(word);
         }
-        lines.add(new class_5481(carried + line));
+        lines.add(new class_5481(carried + line.toString().stripTrailing()));
         return lines;
     }
 
