@@ -648,16 +648,16 @@ disableShader();
         int scrollBarWidth = 4;
 
         int scrollBarLeftX = bgX + bgWidth / 2 - 6;
-        int scrollBarRightX = bgX + bgWidth - 6;
+        int scrollBarRightX = bgX + bgWidth - 20;
 
         // Barre de gauche
-        int scrollBarLeftHeight = Math.max(20, (visibleHeight * visibleHeight) / Math.max(scrollMaxLeft, 1));
+        int scrollBarLeftHeight = Math.max(20, (visibleHeight * visibleHeight) / (scrollMaxLeft + visibleHeight));
         // The thumb top moves through the free track in proportion to the offset. An offset of 210
-        // out of 420 puts it 52 px below bgY + 80.
+        // out of 420 puts it 70 px below bgY + 80.
         int scrollBarLeftY = bgY + 80 + (int)((float)leftScrollOffset / Math.max(scrollMaxLeft, 1) * (visibleHeight - scrollBarLeftHeight));
 
         // Barre de droite
-        int scrollBarRightHeight = Math.max(20, (visibleHeight * visibleHeight) / Math.max(scrollMaxRight, 1));
+        int scrollBarRightHeight = Math.max(20, (visibleHeight * visibleHeight) / (scrollMaxRight + visibleHeight));
         int scrollBarRightY = bgY + 80 + (int)((float)rightScrollOffset / Math.max(scrollMaxRight, 1) * (visibleHeight - scrollBarRightHeight));
 
         // The bars are 4 px wide at the right edge of each half, and their edges count as hits.
@@ -716,8 +716,8 @@ disableShader();
             int deltaY = (int) mouseY - dragStartY;
             // The offset is rebuilt from the offset at press plus the total drag distance, so
             // rounding never accumulates. The ratio maps thumb travel to content, e.g. 420 / (210
-            // - 105) = 4 units per pixel dragged.
-            float scrollRatio = (float) scrollMaxLeft / (visibleHeight - Math.max(20, (visibleHeight * visibleHeight) / scrollMaxLeft));
+            // - 70) = 3 units per pixel dragged.
+            float scrollRatio = (float) scrollMaxLeft / (visibleHeight - Math.max(20, (visibleHeight * visibleHeight) / (scrollMaxLeft + visibleHeight)));
             leftScrollOffset = (int) (initialScrollOffset + deltaY * scrollRatio);
             leftScrollOffset = Math.max(0, Math.min(leftScrollOffset, scrollMaxLeft));
             return true;
@@ -725,7 +725,7 @@ disableShader();
 
         if (draggingRightScrollbar && scrollMaxRight > 0) {
             int deltaY = (int) mouseY - dragStartY;
-            float scrollRatio = (float) scrollMaxRight / (visibleHeight - Math.max(20, (visibleHeight * visibleHeight) / scrollMaxRight));
+            float scrollRatio = (float) scrollMaxRight / (visibleHeight - Math.max(20, (visibleHeight * visibleHeight) / (scrollMaxRight + visibleHeight)));
             rightScrollOffset = (int) (initialScrollOffset + deltaY * scrollRatio);
             rightScrollOffset = Math.max(0, Math.min(rightScrollOffset, scrollMaxRight));
             return true;

@@ -73,9 +73,9 @@ public class renderMovesTab {
         // === Calcul du scroll max ===
         int contentHeightLeft = yLeft - (topY - leftScrollOffset);
         int contentHeightRight = yRight - (topY - rightScrollOffset);
-        // With bgHeight 200 the visible height is 112, so 300 px of content allows 188 px of
-        // scroll.
-        int visibleHeight = bgHeight - 88;
+        // The columns are clipped from topY to 20 px above the bottom: with bgHeight 200 the
+        // visible height is 100, so 300 px of content allows 200 px of scroll.
+        int visibleHeight = bgHeight - 100;
         int scrollMaxLeft = Math.max(0, contentHeightLeft - visibleHeight);
         int scrollMaxRight = Math.max(0, contentHeightRight - visibleHeight);
 
