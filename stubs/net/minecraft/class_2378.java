@@ -16,7 +16,7 @@ public class class_2378<T> {
         this.defaultValue = defaultValue;
     }
 
-    public void add(class_2960 id, T value) {
+    void add(class_2960 id, T value) {
         values.put(id, value);
     }
 

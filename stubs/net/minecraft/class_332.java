@@ -34,24 +34,18 @@ public class class_332 {
             0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};
     private static final Map<class_2960, BufferedImage> TEXTURES = new HashMap<>();
 
-    private final BufferedImage image;
     private final Graphics2D graphics;
     private final List<DrawnText> texts = new ArrayList<>();
     private final Deque<Rectangle> scissors = new ArrayDeque<>();
     private final class_4587 matrices = new class_4587();
 
     public class_332(BufferedImage image) {
-        this.image = image;
         this.graphics = image.createGraphics();
         this.graphics.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 9));
     }
 
     public List<DrawnText> texts() {
         return texts;
-    }
-
-    public BufferedImage image() {
-        return image;
     }
 
     public class_4587 method_51448() {
