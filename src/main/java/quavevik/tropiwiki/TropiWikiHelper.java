@@ -836,10 +836,7 @@ public class TropiWikiHelper {
                     }
 
                     if (evoObj.has("requiredContext") && !evoObj.get("requiredContext").isJsonNull()) {
-                        String context = evoObj.get("requiredContext").getAsString()
-                                .replace("cobblemon:", "")
-                                .replace("minecraft:", "")
-                                .replace("_", " ");
+                        String context = evoObj.get("requiredContext").getAsString();
                         // "item_interact" means the item is used on the Pokémon. Every other
                         // variant with a required context is shown as a held item.
                         String variant = evoObj.has("variant") ? evoObj.get("variant").getAsString() : "";

@@ -92,6 +92,9 @@ class ResultJobsTest {
         assertTrue(host.shows("Pichu") && host.shows("Pikachu") && host.shows("Raichu") && host.shows("Raichu (Alola)"));
         assertTrue(host.shows("Bonheur requis : 160"));
         assertTrue(host.shows("[Raichu] alolan"));
+        TestHost.Text alola = host.find("Raichu (Alola)");
+        host.run("move " + alola.x() + " " + (alola.y() + 4));
+        assertTrue(host.shows("Utiliser l'objet : Pierre Foudre"), "a used item named in the tooltip");
         host.click("Raichu");
         assertTrue(host.shows("Raichu (raichu)"));
     }
@@ -99,7 +102,8 @@ class ResultJobsTest {
     @Test
     void evolutionLayoutsFollowTheTreeShape() {
         TestHost eevee = result("eevee").click("Évolutions");
-        assertTrue(eevee.shows("Utiliser l'objet : water stone") && eevee.shows("Voltali"), "direct branches");
+        assertTrue(eevee.shows("Utiliser l'objet : ") && eevee.shows("Voltali"), "direct branches, a used item drawn as its icon");
+        assertFalse(eevee.shows("Utiliser l'objet : cobblemon:water_stone"));
 
         TestHost bulbasaur = result("bulbasaur").click("Évolutions");
         assertTrue(bulbasaur.shows("Herbizarre") && bulbasaur.shows("Niveau minimum : 16"), "a line");

@@ -96,7 +96,7 @@ class TropiWikiHelperTest {
         TropiWikiHelper.EvolutionNode pikachu = root.children.get(0);
         assertEquals(List.of("Niveau inconnu", "variant : friendship", "Bonheur requis : 160"), pikachu.conditions);
         assertEquals(List.of("raichu", "raichu [alola]"), pikachu.children.stream().map(n -> n.name).toList());
-        assertEquals(List.of("Utiliser l'objet : thunder stone", "variant : biome", "Biome : tropical island"),
+        assertEquals(List.of("Utiliser l'objet : cobblemon:thunder_stone", "variant : biome", "Biome : tropical island"),
                 pikachu.children.get(1).conditions);
 
         TropiWikiHelper.EvolutionNode eevee = TropiWikiHelper.buildEvolutionTree("umbreon");
