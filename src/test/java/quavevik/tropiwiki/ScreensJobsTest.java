@@ -77,6 +77,13 @@ class ScreensJobsTest {
     }
 
     @Test
+    void anItemCardShowsTheDropOfAFormNamedInTheIndex() {
+        TestHost host = new TestHost(runDirectory).run("key O").click("Objets").run("type baie").click("Baie Oran");
+        assertTrue(host.shows("Raichu [Alola] (1-2, 50%)") && host.shows("Magicarpe (1, 5%)"));
+        assertTrue(host.texts().stream().noneMatch(t -> t.text().endsWith("(?, ?)")));
+    }
+
+    @Test
     void objetsListScrollsCollapsesAndGoesBack() {
         TestHost host = new TestHost(runDirectory).run("key O").click("Objets");
         assertFalse(host.shows("Ficelle"));
