@@ -49,6 +49,10 @@ public class class_437 {
         return child;
     }
 
+    protected void method_37066(class_364 child) {
+        children.remove(child);
+    }
+
     protected void method_37067() {
         children.clear();
         focused = null;

@@ -95,7 +95,10 @@ class ResultJobsTest {
         TestHost.Text alola = host.find("Raichu (Alola)");
         host.run("move " + alola.x() + " " + (alola.y() + 4));
         assertTrue(host.shows("Utiliser l'objet : Pierre Foudre"), "a used item named in the tooltip");
-        host.click("Raichu");
+        TestHost.Text raichu = host.find("Raichu");
+        host.click("Talents").run("click " + (raichu.x() + 18) + " " + (raichu.y() + 4));
+        assertTrue(host.shows("Pikachu (pikachu)"), "another tab's names take no click");
+        host.click("Évolutions").click("Raichu");
         assertTrue(host.shows("Raichu (raichu)"));
     }
 

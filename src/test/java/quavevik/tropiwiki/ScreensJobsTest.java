@@ -50,12 +50,17 @@ class ScreensJobsTest {
 
         host.click("Nom ▼").run("scroll 300 200 -1", "scroll 300 200 -1");
         assertEquals("Miaouss", evRows(host).get(0), "two rows down");
-        host.run("scroll 300 200 -1", "scroll 300 200 -1", "scroll 300 200 -1");
-        assertEquals("Nosferalto", evRows(host).get(0), "20 givers: no further than 3 rows");
+        host.run("scroll 300 200 -1", "scroll 300 200 -1", "scroll 300 200 -1", "scroll 300 200 -1");
+        List<String> rows = evRows(host);
+        assertEquals(List.of("Nostenfer", "Voltali"), List.of(rows.get(0), rows.get(rows.size() - 1)),
+                "20 givers, 15 rows: the last one comes into view, no further");
 
         host.click("Retour");
         assertEquals(EVS, host.screen());
         assertTrue(host.shows("Sélectionnez une statistique EV :"));
+        host.click("Attaque Spé.");
+        assertEquals("Bulbizarre", evRows(host).get(0), "a new stat's list starts at its top");
+        host.click("Retour");
         host.click("Retour");
         assertEquals("quavevik.tropiwiki.gui.WikiSearchScreen", host.screen());
     }

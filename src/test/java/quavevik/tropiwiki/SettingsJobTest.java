@@ -60,5 +60,8 @@ class SettingsJobTest {
 
         host.run("key ESCAPE", "key O").click("⚙").click("Réinitialiser les paramètres");
         assertFalse(new File(runDirectory, "config/TropiWiki/settings.json").exists());
+        assertTrue(host.shows("Rouge") && host.shows("Activé"), "the defaults are back");
+        host.click("Retour");
+        assertTrue(host.file("settings.json").contains("themeColor:Rouge\nshowConditionChecks:true"));
     }
 }

@@ -40,7 +40,7 @@ public class WikiEVsStatSelectionScreen extends class_437 {
     private int scrollOffset = 0;
     private boolean sortByName = true;
     private boolean ascending = true;
-    private final int maxVisibleLines = 17;
+    private int maxVisibleLines = 15;
     private String hoveredEntry = null;
 
     public WikiEVsStatSelectionScreen() {
@@ -59,6 +59,8 @@ public class WikiEVsStatSelectionScreen extends class_437 {
         int bgHeight = Math.min(this.field_22790 - 60, baseHeight);
         int bgX = (this.field_22789 - bgWidth) / 2;
         int bgY = (this.field_22790 - bgHeight) / 2;
+        // The rows that method_25394 draws between bgY + 62 and its maxY: 15 at full height.
+        maxVisibleLines = (bgHeight - 72) / 16 + 1;
 
         int centerX = this.field_22789 / 2;
 
@@ -117,6 +119,7 @@ public class WikiEVsStatSelectionScreen extends class_437 {
             this.selectedStat = evKey;
             this.selectedLabel = label;
             this.evData = TropiWikiHelper.getPokemonByEVStat(evKey);
+            this.scrollOffset = 0;
             updateSortedEntries();
             this.method_25426();
         }));
@@ -234,8 +237,8 @@ public class WikiEVsStatSelectionScreen extends class_437 {
         if (selectedStat != null) {
             // A positive scroll moves the list up one row.
             scrollOffset -= verticalAmount > 0 ? 1 : -1;
-            // Clamps to [0, size - 17]. With 25 entries the offset stays between 0 and 8, and with
-            // 17 or fewer it stays 0.
+            // Clamps to [0, size - visible rows]. With 25 entries and 15 rows the offset stays
+            // between 0 and 10, and with 15 or fewer it stays 0.
             scrollOffset = Math.max(0, Math.min(scrollOffset, Math.max(0, entries.size() - maxVisibleLines)));
             return true;
         }

@@ -259,7 +259,7 @@ public class WikiObjectScreen extends class_437 {
                     if (i % 2 == 0) {
                         px = bgX + 65 + cardWidth / 2;
                     } else {
-                        px = bgX + 48;
+                        px = cardX + 28;
                         py += 12;
                     }
                 }

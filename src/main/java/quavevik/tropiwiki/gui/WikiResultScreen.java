@@ -232,6 +232,9 @@ disableShader();
                 // limits computed up front; ATTAQUES and EVOLUTIONS set theirs from their
                 // renderer's return on each frame.
                 currentTab = tab;
+                // The evolution names drawn last are no longer on screen, so they stop taking
+                // clicks.
+                evolutionNameHitboxes.clear();
                 leftScrollOffset = 0;
                 rightScrollOffset = 0;
                 updateTabStyles();
@@ -572,10 +575,9 @@ disableShader();
     }
 
     private void updateFormButtons(List<String> forms, String currentName) {
-        // The predicate reads formButtons, so the old buttons have to be removed from
-        // method_25396's list before formButtons is cleared. Clearing first would leave the
-        // previous page's buttons registered and clickable.
-        this.method_25396().removeIf(widget -> formButtons.contains(widget));
+        // The old buttons are taken out of the screen before formButtons is cleared. Clearing
+        // first would leave the previous page's buttons registered and clickable.
+        this.formButtons.forEach(this::method_37066);
         this.formButtons.clear();
 
         // Page window, e.g. 14 forms on page 2: start 12, end min(14, 18) = 14.

@@ -381,7 +381,7 @@ public class WikiSearchScreen extends class_437 {
         // Every button except the search button is removed and re-added with positions based on
         // the current suggestionHeight. Non-button children such as the search field stay in
         // place.
-        this.method_25396().removeIf(w -> w instanceof class_4185 && w != this.searchButton);
+        List.copyOf(this.method_25396()).stream().filter(w -> w instanceof class_4185 && w != this.searchButton).forEach(this::method_37066);
 
         int halfWidth = bgWidth / 2;
         int leftListX = bgX + 10;

@@ -244,8 +244,14 @@ public class WikiSettingsScreen extends class_437 {
         // – Réinitialiser paramètres
         method_37063(class_4185.method_46430(class_2561.method_43470("Réinitialiser les paramètres"), b -> {
                     // Removing the file makes the next loadSettingsStatic return early, before
-                    // reading anything.
+                    // reading anything, so the values in memory go back to their defaults here.
                     configFile.delete();
+                    showSuggestions = false;
+                    TropiWikiMod.showForms = true;
+                    historySize = 8;
+                    backgroundOpacity = 0.5f;
+                    selectedTheme = WikiThemeColor.Rouge;
+                    showConditionChecks = true;
                     this.field_22787.method_1507(new WikiSettingsScreen());
                 }).method_46434(bgX + bgWidth / 2 - 100, y, 200, 20).method_46431());
         y += 30;
