@@ -88,56 +88,72 @@ public class TropiWikiHelper {
                     resourceManager.method_14486(class_2960.method_60655("tropiwiki", "data/pokemon_names.json")).orElseThrow().method_14482(),
                     StandardCharsets.UTF_8
             );
-            pokemonNames = GSON.fromJson(noms, JsonObject.class);
+            try (noms) {
+                pokemonNames = GSON.fromJson(noms, JsonObject.class);
+            }
 
             // Chargement de spawn_data.json
             InputStreamReader spawn = new InputStreamReader(
                     resourceManager.method_14486(class_2960.method_60655("tropiwiki", "data/spawn_data.json")).orElseThrow().method_14482(),
                     StandardCharsets.UTF_8
             );
-            spawnData = GSON.fromJson(spawn, JsonObject.class);
+            try (spawn) {
+                spawnData = GSON.fromJson(spawn, JsonObject.class);
+            }
 
             // Chargement de biome_details.json
             InputStreamReader biome = new InputStreamReader(
                     resourceManager.method_14486(class_2960.method_60655("tropiwiki", "data/biome_details.json")).orElseThrow().method_14482(),
                     StandardCharsets.UTF_8
             );
-            biomeData = GSON.fromJson(biome, JsonObject.class);
+            try (biome) {
+                biomeData = GSON.fromJson(biome, JsonObject.class);
+            }
 
             // Chargement de abilities.json
             InputStreamReader ability = new InputStreamReader(
                     resourceManager.method_14486(class_2960.method_60655("tropiwiki", "data/abilities.json")).orElseThrow().method_14482(),
                     StandardCharsets.UTF_8
             );
-            abilitiesData = JsonParser.parseReader(ability).getAsJsonObject();
+            try (ability) {
+                abilitiesData = JsonParser.parseReader(ability).getAsJsonObject();
+            }
 
             // Chargement des données d'EV
             InputStreamReader evs = new InputStreamReader(
                     resourceManager.method_14486(class_2960.method_60655("tropiwiki", "data/evs_yield.json")).orElseThrow().method_14482(),
                     StandardCharsets.UTF_8
             );
-            evsData = GSON.fromJson(evs, JsonObject.class);
+            try (evs) {
+                evsData = GSON.fromJson(evs, JsonObject.class);
+            }
 
             // Chargement de moves.json
             InputStreamReader moves = new InputStreamReader(
                     resourceManager.method_14486(class_2960.method_60655("tropiwiki", "data/moves.json")).orElseThrow().method_14482(),
                     StandardCharsets.UTF_8
             );
-            movesData = JsonParser.parseReader(moves).getAsJsonObject();
+            try (moves) {
+                movesData = JsonParser.parseReader(moves).getAsJsonObject();
+            }
 
             // Chargement de pokemon_types.json
             InputStreamReader type = new InputStreamReader(
                     resourceManager.method_14486(class_2960.method_60655("tropiwiki", "data/pokemon_types.json")).orElseThrow().method_14482(),
                     StandardCharsets.UTF_8
             );
-            typeData = GSON.fromJson(type, JsonObject.class);
+            try (type) {
+                typeData = GSON.fromJson(type, JsonObject.class);
+            }
 
             // Chargement de drops_index.json
             InputStreamReader drops = new InputStreamReader(
                     resourceManager.method_14486(class_2960.method_60655("tropiwiki", "data/drops_index.json")).orElseThrow().method_14482(),
                     StandardCharsets.UTF_8
             );
-            pokemonDrops = GSON.fromJson(drops, JsonObject.class);
+            try (drops) {
+                pokemonDrops = GSON.fromJson(drops, JsonObject.class);
+            }
 
             // Stocker les types dans une map pour accès rapide par nom anglais
             for (Map.Entry<String, JsonElement> entry : typeData.entrySet()) {
@@ -736,7 +752,10 @@ public class TropiWikiHelper {
 
             InputStream is = class_310.method_1551().method_1478()
                     .method_14486(location).orElseThrow().method_14482();
-            JsonObject json = JsonParser.parseReader(new InputStreamReader(is)).getAsJsonObject();
+            JsonObject json;
+            try (is) {
+                json = JsonParser.parseReader(new InputStreamReader(is)).getAsJsonObject();
+            }
 
             String formName = getFormKeyFromFullName(englishName);
             JsonObject formObject = null;
@@ -1000,7 +1019,7 @@ public class TropiWikiHelper {
 
     /**
      * Keys are lowercase. Multi-word forms use spaces, matching the lowercased bracket text in
-     * getFrenchNameWithForm.
+     * getFrenchNameWithForm; the spawn_data spellings of remapFormKey are keys too.
      */
     private static final Map<String, String> FORM_TRANSLATIONS = Map.ofEntries(
             Map.entry("alolan", "Alola"),
@@ -1010,6 +1029,9 @@ public class TropiWikiHelper {
             Map.entry("paldean-aqua", "Paldea (Aqua)"),
             Map.entry("paldean-blaze", "Paldea (Feu)"),
             Map.entry("paldean-combat", "Paldea (Combat)"),
+            Map.entry("paldean-breed-aqua", "Paldea (Aqua)"),
+            Map.entry("paldean-breed-blaze", "Paldea (Feu)"),
+            Map.entry("paldean-breed-combat", "Paldea (Combat)"),
             Map.entry("valencian", "Valencia"),
 
             Map.entry("ancient", "ancienne"),
@@ -1028,6 +1050,7 @@ public class TropiWikiHelper {
             Map.entry("archipelago", "Archipel"),
             Map.entry("blue", "Bleu"),
             Map.entry("blue striped", "Rayé bleu"),
+            Map.entry("bluestriped", "Rayé bleu"),
             Map.entry("chest", "Coffre"),
             Map.entry("continental", "Continentale"),
             Map.entry("east sea", "Mer Est"),
@@ -1047,6 +1070,7 @@ public class TropiWikiHelper {
             Map.entry("polar", "Polaire"),
             Map.entry("red", "Rouge"),
             Map.entry("red striped", "Rayé rouge"),
+            Map.entry("redstriped", "Rayé rouge"),
             Map.entry("river", "Rivière"),
             Map.entry("roaming", "Errant"),
             Map.entry("sandstorm", "Tempête de sable"),
@@ -1057,6 +1081,7 @@ public class TropiWikiHelper {
             Map.entry("west sea", "Mer Ouest"),
             Map.entry("white", "Blanc"),
             Map.entry("white striped", "Rayé blanc"),
+            Map.entry("whitestriped", "Rayé blanc"),
             Map.entry("yellow", "Jaune")
     );
 
@@ -1171,6 +1196,7 @@ public class TropiWikiHelper {
      * cannot be loaded or no types exist.
      */
     public static List<String> getTypesFromSpeciesJson(String name) {
+        fallbackTypeWarning = false;
         String baseName = getBaseForm(name); // ✅ On extrait le nom de base (avant '[')
 
         JsonObject speciesJson = loadSpeciesData(baseName);
@@ -1249,7 +1275,9 @@ public class TropiWikiHelper {
                     .method_14486(location).orElseThrow().method_14482();
 
 
-            return JsonParser.parseReader(new InputStreamReader(is)).getAsJsonObject();
+            try (is) {
+                return JsonParser.parseReader(new InputStreamReader(is)).getAsJsonObject();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1278,7 +1306,8 @@ public class TropiWikiHelper {
 
     /**
      * Maps normalized form names to the spellings used by spawn_data keys. Example: "paldea"
-     * becomes "paldean", and "red-striped" becomes "redstriped". Unlisted values pass through
+     * becomes "paldean", "paldean-aqua" becomes "paldean-breed-aqua", and "red-striped" becomes
+     * "redstriped". Unlisted values pass through
      * unchanged, case included.
      */
     public static String remapFormKey(String original) {
@@ -1291,9 +1320,9 @@ public class TropiWikiHelper {
             case "paldea" -> "paldean";
             case "valencia" -> "valencian";
 
-            case "paldea-aqua" -> "paldean-breed-aqua";
-            case "paldea-blaze" -> "paldean-breed-blaze";
-            case "paldea-combat" -> "paldean-breed-combat";
+            case "paldea-aqua", "paldean-aqua" -> "paldean-breed-aqua";
+            case "paldea-blaze", "paldean-blaze" -> "paldean-breed-blaze";
+            case "paldea-combat", "paldean-combat" -> "paldean-breed-combat";
 
             case "white-striped" -> "whitestriped";
             case "red-striped" -> "redstriped";

@@ -173,7 +173,7 @@ public class WikiResultScreen extends class_437 {
 		    }).method_46434(bgX +36 , arrowY, 20, 18).method_46431();
 
 		    this.rightArrowButton = class_4185.method_46430(class_2561.method_43470(">"), b -> {
-		        int maxPage = (int) Math.ceil((forms.size() - 1) / (double) FORMS_PER_PAGE) - 1;
+		        int maxPage = (int) Math.ceil(forms.size() / (double) FORMS_PER_PAGE) - 1;
 		        formPage = Math.min(maxPage, formPage + 1);
 		        updateFormButtons(forms, currentName);
 		    }).method_46434(bgX + bgWidth - 56 , arrowY, 20, 18).method_46431();
@@ -210,6 +210,7 @@ public class WikiResultScreen extends class_437 {
             // column from the previous tab does not leave the new one scrolled past its content.
             class_4185 tabButton = class_4185.method_46430(class_2561.method_43470(tab.label), b -> {
                 currentTab = tab;
+                evolutionNameHitboxes.clear();
                 leftScrollOffset = 0;
                 rightScrollOffset = 0;
                 updateTabStyles();
@@ -901,10 +902,10 @@ public class WikiResultScreen extends class_437 {
         int contentHeightLeft = yLeft - (topY - leftScrollOffset);
         int contentHeightRight = yRight - (topY - rightScrollOffset);
 
-        // This tab uses bgHeight-88 as its visible height, while the APPARITION tab uses
-        // bgHeight-100.
-        scrollMaxLeft = Math.max(0, contentHeightLeft - (bgHeight - 88));
-        scrollMaxRight = Math.max(0, contentHeightRight - (bgHeight - 88));
+        // The visible height is that of the clip, topY to bgY+bgHeight-20, as in the APPARITION
+        // tab: bgHeight-100.
+        scrollMaxLeft = Math.max(0, contentHeightLeft - (bgHeight - 100));
+        scrollMaxRight = Math.max(0, contentHeightRight - (bgHeight - 100));
     }
 
     private List<String> wrapText(String text, int maxWidth) {
@@ -978,10 +979,10 @@ public class WikiResultScreen extends class_437 {
     }
 
 	private void updateFormButtons(List<String> forms, String currentName) {
-	    // Old form buttons are taken out of method_25396 before formButtons is cleared. Clearing
+	    // Old form buttons are taken out of the screen before formButtons is cleared. Clearing
 	    // first would lose the references needed to find and remove them, and each page turn would
 	    // stack more buttons.
-	    this.method_25396().removeIf(widget -> this.formButtons.contains(widget));
+	    this.formButtons.forEach(this::method_37066);
 	    this.formButtons.clear();
 	
 	    // Page 1 covers indices 6 up to min(size, 12). With 8 forms that is 6 and 7. The current
@@ -1008,6 +1009,9 @@ public class WikiResultScreen extends class_437 {
 	
 	        class_4185 button = class_4185.method_46430(class_2561.method_43470(labelFr), b -> {
 	            List<PokemonData> newEntries = TropiWikiHelper.getAllSpawnEntries(form);
+	            // A form with no spawn entries opens with "???" fields, since setup reads the first.
+	            if (newEntries.isEmpty()) newEntries = List.of(new PokemonData(TropiWikiHelper.getFrenchNameWithForm(form),
+	                    "???", "???", "???", "???", "???", "???", "Aucune", null, null, null, form));
 	            this.field_22787.method_1507(new WikiResultScreen(newEntries));
 	        }).method_46434(0, formButtonY, buttonWidth, 18).method_46431();
 	

@@ -60,6 +60,9 @@ class TropiWikiHelperTest {
         assertEquals("paldean-aqua", TropiWikiHelper.normalizeFormName("paldea-aqua"));
         assertEquals("white-striped", TropiWikiHelper.normalizeFormName("White Striped"));
         assertEquals("whitestriped", TropiWikiHelper.remapFormKey("white-striped"));
+        assertEquals("paldean-breed-aqua", TropiWikiHelper.remapFormKey(TropiWikiHelper.getFormKeyFromFullName("Tauros [Paldea-Aqua]")),
+                "a breed form reaches its spawn key");
+        assertEquals("tauros (Paldea (Aqua))", TropiWikiHelper.getFrenchNameWithForm("tauros [paldean-breed-aqua]"));
         assertEquals("Tauros (Paldean-breed-aqua)", TropiWikiHelper.formatEnglishNameWithForm("Tauros [paldea-aqua]"));
         assertEquals("Raichu (Alola)", TropiWikiHelper.getFrenchNameWithForm("raichu [alolan]"));
         assertEquals("Prismillon (Haute Plaine)", TropiWikiHelper.getFrenchNameWithForm("vivillon [High Plains]"));
