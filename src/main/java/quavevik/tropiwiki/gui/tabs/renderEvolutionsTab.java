@@ -38,7 +38,8 @@ public class renderEvolutionsTab {
     /**
      * Draws the evolutions tab using one of four layouts chosen from the shape of the tree. The
      * only index of baseRotations read is 3, so the array needs at least four entries.
-     * scrollMaxRightOut[0] receives the result of whichever layout runs.
+     * scrollMaxRightOut[0] receives the scroll range of the layouts that scroll; the fixed split
+     * layout and the horizontal line leave it as it was.
      */
     public static void render(
             class_332 guiGraphics,
@@ -108,7 +109,7 @@ public class renderEvolutionsTab {
         } else if (rootNode.children.size() == 1 && rootNode.children.get(0).children.size() > 1) {
             int startX = leftX + 15;
             int startY = topY + 20;
-           scrollMaxRightOut[0] = renderSplitBranchLayout(
+           renderSplitBranchLayout(
                     guiGraphics, font, rootNode, isShiny, baseRotations,
                     mouseX, mouseY, delta,
                     evolutionNameHitboxes,
@@ -143,9 +144,17 @@ public class renderEvolutionsTab {
             Species baseSpecies = SpeciesUtils.getSpeciesByName(baseEng.replaceAll(" \\[.*\\]$", "").trim());
             if (baseSpecies != null) {
                 String formKey = TropiWikiHelper.getFormKeyFromFullName(baseEng);
-                // Here the capitalised form key itself is the aspect. The other paths instead copy
-                // the aspects of the matching FormData.
-                Set<String> baseFormSet = (formKey != null) ? Set.of(TropiWikiHelper.capitalize(formKey)) : Collections.emptySet();
+                // As on the other paths, the aspects are those of the first FormData whose name
+                // matches the form key.
+                Set<String> baseFormSet = new HashSet<>();
+                if (formKey != null) {
+                    for (FormData form : baseSpecies.getForms()) {
+                        if (form.getName().equalsIgnoreCase(formKey)) {
+                            baseFormSet.addAll(form.getAspects());
+                            break;
+                        }
+                    }
+                }
 
                 Set<String> baseAspects = new HashSet<>(baseFormSet);
                 if (isShiny) baseAspects.add("shiny");
@@ -314,7 +323,7 @@ public class renderEvolutionsTab {
 
                                     if (mouseX >= iconX && mouseX <= iconX + 16
                                             && mouseY >= condY && mouseY <= condY + 16) {
-                                        guiGraphics.method_51446(font, stack, mouseX, mouseY - rightScrollOffset);
+                                        guiGraphics.method_51446(font, stack, mouseX, mouseY);
                                     }
                                     condY += 20;
                                     continue;
@@ -833,8 +842,11 @@ public class renderEvolutionsTab {
             // Each final advances by its own branch height plus 55 px. A final with no conditions
             // uses 45 + 55 = 100 px.
             totalCHeight += cHeight + spacingY;
+            // A name scrolled out of the clip is not seen, so it takes no click and no hover.
+            if (evoY + 10 < scrollableTop || evoY + 20 > scrollableBottom) hitboxes.remove(hitboxes.size() - 1);
 
-            if (mouseX >= evoX && mouseX <= evoX + 130 && mouseY >= evoY && mouseY <= evoY + 30) {
+            if (mouseX >= evoX && mouseX <= evoX + 130 && mouseY >= evoY && mouseY <= evoY + 30
+                    && mouseY >= scrollableTop && mouseY <= scrollableBottom) {
                 hoveredEvo = finalEvo;
                 hoveredEvoX = evoX;
                 hoveredEvoY = evoY;
