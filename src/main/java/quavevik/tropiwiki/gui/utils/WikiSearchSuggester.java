@@ -41,7 +41,10 @@ public class WikiSearchSuggester {
             Type type = new TypeToken<Map<String, String>>() {}.getType();
             // Any load failure is only printed and leaves the map empty, so every search returns
             // an empty list.
-            Map<String, String> loaded = new Gson().fromJson(reader, type);
+            Map<String, String> loaded;
+            try (reader) {
+                loaded = new Gson().fromJson(reader, type);
+            }
 
             if (loaded != null) {
                 enToFrMap.putAll(loaded);
