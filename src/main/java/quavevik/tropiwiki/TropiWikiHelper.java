@@ -1307,8 +1307,7 @@ public class TropiWikiHelper {
     /**
      * Maps normalized form names to the spellings used by spawn_data keys. Example: "paldea"
      * becomes "paldean", "paldean-aqua" becomes "paldean-breed-aqua", and "red-striped" becomes
-     * "redstriped". Unlisted values pass through
-     * unchanged, case included.
+     * "redstriped". Unlisted values pass through unchanged, case included.
      */
     public static String remapFormKey(String original) {
         if (original == null) return null;
