@@ -119,7 +119,7 @@ public class WikiSettingsScreen extends class_437 {
                 case Noir -> class_2960.method_60655("tropiwiki", "textures/gui/history_black.png");
             };
         }
-        public class_2960 getDispayPokemonTexture() {
+        public class_2960 getDisplayPokemonTexture() {
             return switch (this) {
                 case Rouge -> class_2960.method_60655("tropiwiki", "textures/gui/display_red.png");
                 case Bleu -> class_2960.method_60655("tropiwiki", "textures/gui/display_blue.png");

@@ -158,7 +158,7 @@ public class renderEvolutionsTab {
                 Set<String> baseAspects = new HashSet<>(baseFormSet);
                 if (isShiny) baseAspects.add("shiny");
                 RenderablePokemon baseRenderable = new RenderablePokemon(baseSpecies, baseAspects);
-                class_2960 displayTex = WikiSettingsScreen.selectedTheme.getDispayPokemonTexture();
+                class_2960 displayTex = WikiSettingsScreen.selectedTheme.getDisplayPokemonTexture();
                 RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
                 RenderSystem.enableBlend();
 
@@ -263,7 +263,7 @@ public class renderEvolutionsTab {
                     int modelX = boxX + boxWidth / 2 - modelSize / 2;
                     int modelY = baseY + 55;
 
-                    class_2960 displayTex = WikiSettingsScreen.selectedTheme.getDispayPokemonTexture();
+                    class_2960 displayTex = WikiSettingsScreen.selectedTheme.getDisplayPokemonTexture();
                     RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
                     RenderSystem.enableBlend();
                     // The 68 px frame extends 4 px beyond the 60 px model on every side.
@@ -387,7 +387,7 @@ public class renderEvolutionsTab {
             if (isShiny) aspects.add("shiny");
 
             RenderablePokemon renderable = new RenderablePokemon(species, aspects);
-            class_2960 displayTex = WikiSettingsScreen.selectedTheme.getDispayPokemonTexture();
+            class_2960 displayTex = WikiSettingsScreen.selectedTheme.getDisplayPokemonTexture();
             RenderSystem.setShaderColor(1, 1, 1, 1);
             RenderSystem.enableBlend();
 
@@ -502,7 +502,7 @@ public class renderEvolutionsTab {
             if (isShiny) aspects.add("shiny");
 
             RenderablePokemon renderable = new RenderablePokemon(species, aspects);
-            class_2960 displayTex = WikiSettingsScreen.selectedTheme.getDispayPokemonTexture();
+            class_2960 displayTex = WikiSettingsScreen.selectedTheme.getDisplayPokemonTexture();
             RenderSystem.setShaderColor(1, 1, 1, 1);
             RenderSystem.enableBlend();
 
