@@ -249,8 +249,7 @@ public class TropiWikiHelper {
         // An exact key match is tried first, then a case-insensitive scan. The input is returned
         // unchanged when nothing matches.
         if (pokemonNames != null && pokemonNames.has(englishName)) {
-            String fr = pokemonNames.get(englishName).getAsString();
-            return fr;
+            return pokemonNames.get(englishName).getAsString();
         }
 
         if (pokemonNames == null) return englishName;
@@ -258,8 +257,7 @@ public class TropiWikiHelper {
         // Nom anglais non trouvé → essayer une recherche insensible à la casse
         for (Map.Entry<String, JsonElement> entry : pokemonNames.entrySet()) {
             if (entry.getKey().equalsIgnoreCase(englishName)) {
-                String fr = entry.getValue().getAsString();
-                return fr;
+                return entry.getValue().getAsString();
             }
         }
 
@@ -893,8 +891,7 @@ public class TropiWikiHelper {
                                             switch (key) {
                                                 case "itemCondition":
                                                 case "heldItem":
-                                                    String item = val.getAsString();
-                                                    conds.add("Objet tenu : " + item);
+                                                    conds.add("Objet tenu : " + val.getAsString());
                                                     break;
                                                 case "minLevel":
                                                     conds.add("Niveau minimum : " + val.getAsString());
@@ -1591,8 +1588,7 @@ public class TropiWikiHelper {
         // Names carrying "=" become leaf nodes without loading species data.
         if (name.contains("=")) {
             // Ignore les entrées invalides à la volée
-            EvolutionNode node = new EvolutionNode(name);
-            return node;
+            return new EvolutionNode(name);
         }
 
         PokemonSpeciesData data = getSpeciesData(name);
@@ -1735,8 +1731,7 @@ public class TropiWikiHelper {
 
             String raw = evoObj.has("result") ? evoObj.get("result").getAsString() : null;
             if (raw != null) {
-                String formatted = normalizeNameWithForm(raw);
-                evoNames.add(formatted);
+                evoNames.add(normalizeNameWithForm(raw));
             }
 
             List<String> conds = new ArrayList<>();

@@ -162,7 +162,7 @@ public class WikiResultScreen extends class_437 {
 
         // Puts the arrows at bgY+bgHeight-4, the same row updateFormButtons uses for the form
         // buttons.
-        int arrowY = formButtonY +0 - 6;
+        int arrowY = formButtonY - 6;
 
 		// Arrows exist only past 6 forms. The render code also checks them for null, since on
 		// smaller lists they are never created.
@@ -343,9 +343,8 @@ public class WikiResultScreen extends class_437 {
 		        ? class_2561.method_43470("\u00a7l" + tab.label)
 		        : class_2561.method_43470(tab.label);
 
-		    int color = 0xFFFFFF;
 		    // Vertical text offset is (h-8)/2. For the 18px buttons that is y+5.
-		    guiGraphics.method_27534(this.field_22793, text, x + w / 2, y + (h - 8) / 2, color);
+		    guiGraphics.method_27534(this.field_22793, text, x + w / 2, y + (h - 8) / 2, 0xFFFFFF);
 		}
 
 		// === Rendu du bouton retour (fond + texte)

@@ -72,11 +72,10 @@ public class WikiObjectScreen extends class_437 {
         method_37063(retourButton);
 
         int searchX = retourX + retourWidth + 10;
-        int searchY = retourY;
         int searchWidth = bgX + bgWidth - searchX - 20;
 
         searchField = new class_342(
-                this.field_22793, searchX, searchY, searchWidth, 16,
+                this.field_22793, searchX, retourY, searchWidth, 16,
                 class_2561.method_43470("Rechercher un objet")
         );
         searchField.method_1880(100);

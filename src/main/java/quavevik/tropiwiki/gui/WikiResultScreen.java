@@ -182,7 +182,7 @@ disableShader();
         int maxVisibleX = this.bgX + this.bgWidth - 10;
         int currentX = formButtonXStart;
 
-        int arrowY = formButtonY + 0 - 6;
+        int arrowY = formButtonY - 6;
         // Arrows are built only when the forms exceed one page. With six or fewer, neither arrow
         // is created or drawn.
         if (forms.size() > FORMS_PER_PAGE) {
@@ -284,8 +284,6 @@ disableShader();
 
     @Override
     public void method_25394(class_332 guiGraphics, int mouseX, int mouseY, float delta) {
-        boolean usingBaseFormData = !entries.get(0).englishName.equals(TropiWikiHelper.getBaseForm(entries.get(0).englishName));
-
         // This runs every frame, so anything that brings the shader back between frames is closed
         // again before drawing.
         disableShader();
@@ -359,13 +357,11 @@ disableShader();
 
         switch (currentTab) {
             case STATISTIQUES -> {
-                PokemonSpeciesData stats = speciesData;
-                renderStatistiquesTab.render(guiGraphics, this.field_22793, stats, TropiWikiHelper.getDropsFromSpeciesData(entries.get(0).englishName), entries.get(0).englishName, mouseX, mouseY, leftX, rightX, topY);
+                renderStatistiquesTab.render(guiGraphics, this.field_22793, speciesData, TropiWikiHelper.getDropsFromSpeciesData(entries.get(0).englishName), entries.get(0).englishName, mouseX, mouseY, leftX, rightX, topY);
             }
 
             case TALENTS -> {
-                PokemonSpeciesData stats = speciesData;
-                renderTalentsTab.render(guiGraphics, this.field_22793, stats, bgX,bgWidth,leftX,topY);
+                renderTalentsTab.render(guiGraphics, this.field_22793, speciesData, bgX,bgWidth,leftX,topY);
             }
             case ATTAQUES -> {
                 // These renderers return the left and right scroll limits, so the limits follow
@@ -397,10 +393,7 @@ disableShader();
                 renderEvolutionsTab.render(
                         guiGraphics,
                         this.field_22793,
-                        fullEvolutionChain.stream()
-                                .filter(d -> d.name.equalsIgnoreCase(baseName))
-                                .findFirst()
-                                .orElse(null),
+                        selected,
                         fullEvolutionChain,
                         evolutionNameHitboxes,
 
@@ -448,8 +441,7 @@ disableShader();
                     ? class_2561.method_43470("§l" + tab.label)
                     : class_2561.method_43470(tab.label);
 
-            int color = 0xFFFFFF;
-            guiGraphics.method_27534(field_22793, text, x + (w / 2), y + (h - 8) / 2, color);
+            guiGraphics.method_27534(field_22793, text, x + (w / 2), y + (h - 8) / 2, 0xFFFFFF);
         }
 
         if (retourButton != null) {
@@ -602,18 +594,16 @@ disableShader();
 
             class_4185 button = class_4185.method_46430(class_2561.method_43470(labelFr), b -> {
                 // ✅ Recharge exacte de la forme en anglais
-                String newEnglishName = form;
-
-                List<PokemonData> newEntries = TropiWikiHelper.getExactSpawnEntries(newEnglishName);
+                List<PokemonData> newEntries = TropiWikiHelper.getExactSpawnEntries(form);
 
                 // An empty list would make the new screen switch straight back to the search
                 // screen, so a placeholder entry with "???" fields is built to open the form
                 // anyway.
                 if (newEntries.isEmpty()) {
                     newEntries = List.of(new PokemonData(
-                            TropiWikiHelper.getFrenchNameWithForm(newEnglishName),
+                            TropiWikiHelper.getFrenchNameWithForm(form),
                             "???", "???", "???", "???", "???", "???", "Aucune",
-                            null, null, null, newEnglishName
+                            null, null, null, form
                     ));
                 }
 

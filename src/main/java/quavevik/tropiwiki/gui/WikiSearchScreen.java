@@ -61,7 +61,6 @@ public class WikiSearchScreen extends class_437 {
 
         int halfWidth = bgWidth / 2;
         int leftListX = bgX + 10;
-        int rightStartX = bgX + halfWidth + 10;
 
         this.searchField = new class_342(this.field_22793, bgX, bgY - 20, bgWidth, 20,
                 class_2561.method_43470("Rechercher un Pok\u00e9mon"));
@@ -69,7 +68,6 @@ public class WikiSearchScreen extends class_437 {
         this.method_48265(searchField);
 
         suggestionHeight = currentSuggestions.size() * suggestionSpacing;
-        int offset = suggestionHeight;
         this.searchButton = new ColoredSearchButton(
                 bgX + bgWidth / 2 - 50, bgY + 1, 100, 20,
                 "Rechercher",
@@ -77,8 +75,7 @@ public class WikiSearchScreen extends class_437 {
         );
         this.method_37063(searchButton);
 
-        int yOffset = bgY + 60 + offset;
-        int historyY = yOffset;
+        int historyY = bgY + 60 + suggestionHeight;
         int buttonWidth = Math.min(bgWidth - 40, 300);
         int buttonX = bgX + (bgWidth - buttonWidth) / 2;
 
@@ -256,11 +253,6 @@ public class WikiSearchScreen extends class_437 {
         this.searchButton.method_46421(bgX + bgWidth / 2 - 50);
         this.searchButton.method_25394(graphics, mouseX, mouseY, delta);
 
-        int halfWidth = bgWidth / 2;
-        int leftCenter = bgX + halfWidth / 2;
-        int rightStartX = bgX + halfWidth;
-        int rightCenter = rightStartX + halfWidth / 2;
-
         // The title and the whole history list shift down by suggestionHeight, so the suggestion
         // overlay never covers them.
         graphics.method_25300(this.field_22793, "\u00a7lHistorique", bgX + bgWidth / 2, bgY + 30 + suggestionHeight, 0xFFFFFF);
@@ -383,12 +375,7 @@ public class WikiSearchScreen extends class_437 {
         // place.
         List.copyOf(this.method_25396()).stream().filter(w -> w instanceof class_4185 && w != this.searchButton).forEach(this::method_37066);
 
-        int halfWidth = bgWidth / 2;
-        int leftListX = bgX + 10;
-        int rightStartX = bgX + halfWidth + 10;
-
-        int yOffset = bgY + 60 + suggestionHeight;
-        int historyY = yOffset;
+        int historyY = bgY + 60 + suggestionHeight;
         int buttonWidth = Math.min(bgWidth - 40, 300);
         int buttonX = bgX + (bgWidth - buttonWidth) / 2;
 

@@ -160,7 +160,6 @@ public class WikiSettingsScreen extends class_437 {
         // Rows start 60 below bgY and step by 25. Render draws the labels at bgY+65 with the same
         // step, so reordering the rows here also needs the label order there changed.
         int y = bgY + 60;
-        int labelX = bgX + 30;
         // Controls are half the panel width plus 20, right-aligned with a 30 margin. For bgWidth
         // 520 that is 280 wide at bgX+210.
         int sliderWidth = this.bgWidth / 2 + 20;
@@ -187,7 +186,7 @@ public class WikiSettingsScreen extends class_437 {
         // – Taille de l’historique
         class_357 historySlider = new class_357(sliderX, y, sliderWidth, 20,
                 class_2561.method_43470("Taille de l’historique : " + historySize),
-                (double) historySize / 20.0) {
+                historySize / 20.0) {
             @Override protected void method_25346() {
                 method_25355(class_2561.method_43470("Taille de l’historique : " + historySize));
             }
@@ -327,15 +326,14 @@ public class WikiSettingsScreen extends class_437 {
         for (class_339 widget : buttons) {
             // Buttons and cycling buttons are drawn with the theme texture
             if (widget instanceof class_4185 || widget instanceof class_5676) {
-                class_339 btn = widget;
                 class_2960 tex = selectedTheme.getHistoryButtonTexture();
                 RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
                 RenderSystem.enableBlend();
-                guiGraphics.method_25290(tex, btn.method_46426(), btn.method_46427(), 0.0f, 0.0f, btn.method_25368(), btn.method_25364(), btn.method_25368(), btn.method_25364());
-                class_2561 text = btn.method_25369();
-                int textX = btn.method_46426() + (btn.method_25368()) / 2;
+                guiGraphics.method_25290(tex, widget.method_46426(), widget.method_46427(), 0.0f, 0.0f, widget.method_25368(), widget.method_25364(), widget.method_25368(), widget.method_25364());
+                class_2561 text = widget.method_25369();
+                int textX = widget.method_46426() + widget.method_25368() / 2;
                 // For a 20-pixel button, (20-8)/2 puts the text 6 pixels down.
-                int textY = btn.method_46427() + (btn.method_25364() - 8) / 2;
+                int textY = widget.method_46427() + (widget.method_25364() - 8) / 2;
                 guiGraphics.method_27534(this.field_22793, text, textX, textY, 0xFFFFFF);
 
             } else {

@@ -141,13 +141,6 @@ public class renderApparitionTab {
                         yLeft += 10;
                     }
 
-                    Set<String> definedConditions = new HashSet<>();
-                    if (data.conditions != null) {
-                        for(String condPart : data.conditions.split(",")) {
-                            definedConditions.add(condPart.trim().toLowerCase());
-                        }
-                    }
-
                     // Condition results are evaluated against the current client player at pos.
                     // The "Conditions :" heading appears only if something was evaluated.
                     Map<String, Boolean> evaluated = ApparitionChecker.evaluateConditions(data.conditions, level, pos, class_310.method_1551().field_1724);

@@ -357,10 +357,6 @@ public class renderEvolutionsTab {
                                              List<WikiResultScreen.ClickablePokemonName> hitboxes, int bgX, int bgWidth, boolean useVerticalLayout,
                                              boolean renderConditions
                                              ) {
-        int totalHeight = 0;
-        int childY = startY + 45;
-        boolean isDoubleEvolution = node.children.size() == 2;
-
         String eng = node.name;
         String fr = TropiWikiHelper.getPrettyFrenchName(eng);
         guiGraphics.method_27535(font, class_2561.method_43470("→"), boxX - 10, startY + 10, 0xFFFFFF);
@@ -443,9 +439,7 @@ public class renderEvolutionsTab {
                 condY += 10;
             }
         }
-        totalHeight = condY + 10 - startY;
-
-        return totalHeight;
+        return condY + 10 - startY;
     }
 
     private static int estimateBranchHeight(TropiWikiHelper.EvolutionNode node, class_327 font) {
@@ -700,7 +694,6 @@ public class renderEvolutionsTab {
                 List<class_2561> tooltipLines = new ArrayList<>();
                 class_1799 stackToRender = class_1799.field_8037;
                 int itemLineIndex = -1;
-                String itemLabel = "";
 
                 tooltipLines.add(class_2561.method_43470("§e" + TropiWikiHelper.getFrenchName(finalEvo.name) + ":"));
 
@@ -732,7 +725,6 @@ public class renderEvolutionsTab {
                         class_1799 stack = TropiWikiHelper.getItemStackFromName(itemId);
                         if (!stack.method_7960()) {
                             stackToRender = stack;
-                            itemLabel = labelText;
 
                             class_5250 itemName = stack.method_7964()
                                     .method_27661()

@@ -51,8 +51,7 @@ public class ApparitionChecker {
         Optional<class_6880.class_6883<class_1887>> lureEnchant = enchantRegistry.method_40264(class_1893.field_9100);
         if (lureEnchant.isEmpty()) return 0;
 
-        int lureLevel = class_1890.method_8225(lureEnchant.get(), mainHandItem);
-        return lureLevel;
+        return class_1890.method_8225(lureEnchant.get(), mainHandItem);
     }
 
     public static boolean checkMinLureLevel(class_1657 player, int requiredLevel) {

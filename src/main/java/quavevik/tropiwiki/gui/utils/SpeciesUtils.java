@@ -20,8 +20,7 @@ public class SpeciesUtils {
         // Bracketed suffixes are removed, e.g. "Pikachu [Shiny]" becomes "Pikachu".
         String baseName = name.replaceAll("\\s*\\[[^]]*\\]", "");
         String sanitized = TropiWikiHelper.sanitizeNameForResource(baseName);
-        Species species = PokemonSpecies.INSTANCE.getByName(sanitized);
-        return species;
+        return PokemonSpecies.INSTANCE.getByName(sanitized);
     }
 
 
@@ -35,7 +34,6 @@ public class SpeciesUtils {
             return null;
         }
         class_2960 identifier = class_2960.method_60655(namespace, id.toLowerCase());
-        Species species = PokemonSpecies.INSTANCE.getByIdentifier(identifier);
-        return species;
+        return PokemonSpecies.INSTANCE.getByIdentifier(identifier);
     }
 }
