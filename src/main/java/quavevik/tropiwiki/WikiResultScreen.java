@@ -183,7 +183,7 @@ public class WikiResultScreen extends class_437 {
 		}
       
 		updateFormButtons(forms, currentName);
-		scrollMaxForms = Math.max(0, currentX - (bgX + bgWidth - 10));
+		scrollMaxForms = Math.max(0, currentX - maxVisibleX);
 
         // === Tabs ===
         int tabHeight = 18;
@@ -273,7 +273,7 @@ public class WikiResultScreen extends class_437 {
         guiGraphics.method_27534(this.field_22793, class_2561.method_43470("\u00a7l\u00a7nWiki Pok\u00e9mon"), this.field_22789 / 2, bgY + 32, 0xFFFFFF);
 
         if (entries == null || entries.isEmpty()) {
-            guiGraphics.method_27534(this.field_22793, class_2561.method_43470("\u00a7cAucune information trouv\u00e9e."), this.field_22789 / 2, bgY + 80, 0xFF5555);
+            guiGraphics.method_27534(this.field_22793, class_2561.method_43470("\u00a7cAucune information trouv\u00e9e."), this.field_22789 / 2, topY, 0xFF5555);
             return;
         }
 

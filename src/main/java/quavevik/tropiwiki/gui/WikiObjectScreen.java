@@ -142,7 +142,7 @@ public class WikiObjectScreen extends class_437 {
         int cardWidth = bgWidth - 60;
 
         // 🔒 ZONE DE CLIPPING
-        guiGraphics.method_44379(bgX + 30, bgY + 53, bgX + bgWidth - 30, bgY + bgHeight - 10);
+        guiGraphics.method_44379(bgX + 30, yStart, bgX + bgWidth - 30, yEnd);
 
         for (String itemKey : filtered) {
             // 1) Calcul de la hauteur de la carte (en fonction de l'état "déplié" ou non)

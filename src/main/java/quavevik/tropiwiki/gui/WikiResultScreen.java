@@ -203,7 +203,7 @@ disableShader();
         }
 
         updateFormButtons(forms, currentName);
-        scrollMaxForms = Math.max(0, currentX - (this.bgX + this.bgWidth - 10));
+        scrollMaxForms = Math.max(0, currentX - maxVisibleX);
 
         int tabHeight = 18;
         int spacing = 2;
@@ -307,7 +307,7 @@ disableShader();
         guiGraphics.method_27534(this.field_22793, class_2561.method_43470("§l§nWiki Pokémon"), this.field_22789 / 2, bgY + 32, 0xFFFFFF);
 
         if (entries == null || entries.isEmpty()) {
-            guiGraphics.method_27534(this.field_22793, class_2561.method_43470("§cAucune information trouvée."), this.field_22789 / 2, bgY + 80, 0xFF5555);
+            guiGraphics.method_27534(this.field_22793, class_2561.method_43470("§cAucune information trouvée."), this.field_22789 / 2, topY, 0xFF5555);
             return;
         }
 

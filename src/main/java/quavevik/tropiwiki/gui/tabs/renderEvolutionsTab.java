@@ -690,7 +690,7 @@ public class renderEvolutionsTab {
             renderEvolutionBranch(guiGraphics, font, finalEvo, evoX, evoY, isShiny, baseRotations, mouseX, mouseY, delta, hitboxes, bgX, bgWidth, true, false);
             // Only the top 30 px name box of a final triggers its tooltip, not its model or
             // conditions.
-            if (mouseX >= evoX && mouseX <= evoX + 130 && mouseY >= evoY && mouseY <= evoY  + 30) {
+            if (mouseX >= evoX && mouseX <= evoX + boxWidth && mouseY >= evoY && mouseY <= evoY  + 30) {
                 List<class_2561> tooltipLines = new ArrayList<>();
                 class_1799 stackToRender = class_1799.field_8037;
                 int itemLineIndex = -1;
@@ -828,7 +828,7 @@ public class renderEvolutionsTab {
             int evoX = middleX + boxWidth + 10;
             int evoY = cStartY + totalCHeight;
 
-            int cHeight = renderEvolutionBranch(guiGraphics, font, finalEvo, middleX + boxWidth + 10, evoY, isShiny,
+            int cHeight = renderEvolutionBranch(guiGraphics, font, finalEvo, evoX, evoY, isShiny,
                     baseRotations, mouseX, mouseY, delta, hitboxes, bgX, bgWidth, true, false);
             // Each final advances by its own branch height plus 55 px. A final with no conditions
             // uses 45 + 55 = 100 px.
@@ -836,7 +836,7 @@ public class renderEvolutionsTab {
             // A name scrolled out of the clip is not seen, so it takes no click and no hover.
             if (evoY + 10 < scrollableTop || evoY + 20 > scrollableBottom) hitboxes.remove(hitboxes.size() - 1);
 
-            if (mouseX >= evoX && mouseX <= evoX + 130 && mouseY >= evoY && mouseY <= evoY + 30
+            if (mouseX >= evoX && mouseX <= evoX + boxWidth && mouseY >= evoY && mouseY <= evoY + 30
                     && mouseY >= scrollableTop && mouseY <= scrollableBottom) {
                 hoveredEvo = finalEvo;
                 hoveredEvoX = evoX;
