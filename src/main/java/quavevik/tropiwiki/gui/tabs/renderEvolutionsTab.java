@@ -188,8 +188,8 @@ public class renderEvolutionsTab {
             int scrollAreaTop = topY + 5;
             int scrollAreaBottom = bgY + bgHeight - 20;
 
-            // Everything drawn until the pop at 168 is clipped to this rectangle. The base entry
-            // above is drawn first so it stays outside the clip.
+            // Everything drawn until the pop below the loop is clipped to this rectangle. The base
+            // entry above is drawn first so it stays outside the clip.
             guiGraphics.method_44379(bgX + bgWidth / 2 - 90, scrollAreaTop, bgX + bgWidth - 5, scrollAreaBottom);
             // Content starts 20 px below the clip top and moves up by the current scroll offset.
             int yStart = scrollAreaTop - rightScrollOffset + 20;
@@ -517,14 +517,6 @@ public class renderEvolutionsTab {
                 textureY = currentY + (30 - texSize) / 2 + 2;
             }
 
-            if (useModelBelow) {
-                textureX = boxX + (boxWidth - texSize) / 2;
-                textureY = currentY + 32;
-            } else {
-                textureX = boxX + boxWidth + 10;
-                textureY = currentY + (30 - texSize) / 2 + 2;
-            }
-
             guiGraphics.method_25290(displayTex, textureX, textureY, 0f, 0f, texSize, texSize, texSize, texSize);
 
             int modelX = textureX + (texSize - modelSize) / 2;
@@ -811,8 +803,8 @@ public class renderEvolutionsTab {
         int scrollableBottom = bgY + bgHeight - 20;
 
         // Only the finals column is clipped; the root and middle stages above are drawn before
-        // this. The clip is popped at 738, before the tooltip, so the tooltip can extend outside
-        // the column.
+        // this. The clip is popped after the loop, before the tooltip, so the tooltip can extend
+        // outside the column.
         guiGraphics.method_44379(bgX + bgWidth / 2, scrollableTop, bgX + bgWidth - 5, scrollableBottom);
 
         // The finals column moves up as rightScrollOffset grows. evoY is therefore a screen
