@@ -94,7 +94,7 @@ public class renderApparitionTab {
         // A single "???" rarity entry means no spawn data. The clip must be closed before this
         // early return.
         if (entries.size() == 1 && "???".equals(entries.get(0).rarity)) {
-            guiGraphics.method_27535(font, class_2561.method_43470("§cAucune information d'apparition trouvée."), leftX, topY, 16733525);
+            guiGraphics.method_27535(font, class_2561.method_43470("§cAucune information d'apparition trouvée."), leftX, topY, 0xFF5555);
             guiGraphics.method_44380();
             return new int[]{0, 0};
         } else {
@@ -102,16 +102,16 @@ public class renderApparitionTab {
                 for(PokemonData data : group.getValue()) {
                     // Heading rows advance 12 px and wrapped rows advance 10 px. Wrap width is
                     // half the background minus 20.
-                    guiGraphics.method_27535(font, class_2561.method_43470("§6Rareté : " + TropiWikiHelper.translateRarity(data.rarity)), leftX, yLeft, 16766720);
+                    guiGraphics.method_27535(font, class_2561.method_43470("§6Rareté : " + TropiWikiHelper.translateRarity(data.rarity)), leftX, yLeft, 0xFFD700);
                     yLeft += 12;
 
                     for(class_5481 line : font.method_1728(class_2561.method_43470("§6Biomes : §f" + data.biomes), bgWidth / 2 - 20)) {
-                        guiGraphics.method_35720(font, line, leftX, yLeft, 16777215);
+                        guiGraphics.method_35720(font, line, leftX, yLeft, 0xFFFFFF);
                         yLeft += 10;
                     }
 
                     for(class_5481 line : font.method_1728(class_2561.method_43470("§6Niveaux : §f" + data.levelRange), bgWidth / 2 - 20)) {
-                        guiGraphics.method_35720(font, line, leftX, yLeft, 16777215);
+                        guiGraphics.method_35720(font, line, leftX, yLeft, 0xFFFFFF);
                         yLeft += 10;
                     }
 
@@ -124,7 +124,7 @@ public class renderApparitionTab {
                         texteHeure = texteHeure + (!heure.equalsIgnoreCase("any") && !heure.equalsIgnoreCase("peu importe") && !heureValide ? " §c✘" : " §a✔");
                     }
 
-                    guiGraphics.method_27535(font, class_2561.method_43470("§6Heure : §f" + texteHeure), leftX, yLeft, 16777215);
+                    guiGraphics.method_27535(font, class_2561.method_43470("§6Heure : §f" + texteHeure), leftX, yLeft, 0xFFFFFF);
                     yLeft += 10;
                     String meteo = data.weather;
                     boolean meteoValide = ApparitionChecker.checkWeather(level, meteo);
@@ -133,11 +133,11 @@ public class renderApparitionTab {
                         texteMeteo = texteMeteo + (!meteo.equalsIgnoreCase("any") && !meteo.equalsIgnoreCase("peu importe") && !meteoValide ? " §c✘" : " §a✔");
                     }
 
-                    guiGraphics.method_27535(font, class_2561.method_43470("§6Météo : §f" + texteMeteo), leftX, yLeft, 16777215);
+                    guiGraphics.method_27535(font, class_2561.method_43470("§6Météo : §f" + texteMeteo), leftX, yLeft, 0xFFFFFF);
                     yLeft += 10;
 
                     for(class_5481 line : font.method_1728(class_2561.method_43470("§6Contexte : §f" + TropiWikiHelper.translateContext(data.context)), bgWidth / 2 - 20)) {
-                        guiGraphics.method_35720(font, line, leftX, yLeft, 16777215);
+                        guiGraphics.method_35720(font, line, leftX, yLeft, 0xFFFFFF);
                         yLeft += 10;
                     }
 
@@ -145,7 +145,7 @@ public class renderApparitionTab {
                     // The "Conditions :" heading appears only if something was evaluated.
                     Map<String, Boolean> evaluated = ApparitionChecker.evaluateConditions(data.conditions, level, pos, class_310.method_1551().field_1724);
                     if (!evaluated.isEmpty()) {
-                        guiGraphics.method_27535(font, class_2561.method_43470("§6Conditions :"), leftX, yLeft, 16777215);
+                        guiGraphics.method_27535(font, class_2561.method_43470("§6Conditions :"), leftX, yLeft, 0xFFFFFF);
                         yLeft += 12;
                     }
 
@@ -167,7 +167,7 @@ public class renderApparitionTab {
                                 String fullLine = "  - " + translated + status;
 
                                 for(class_5481 line : font.method_1728(class_2561.method_43470(fullLine), bgWidth / 2 - 26)) {
-                                    guiGraphics.method_35720(font, line, leftX + 6, yLeft, 16777215);
+                                    guiGraphics.method_35720(font, line, leftX + 6, yLeft, 0xFFFFFF);
                                     yLeft += 10;
                                 }
                             }
@@ -177,7 +177,7 @@ public class renderApparitionTab {
                             String fullLine = "  - " + translated + status;
 
                             for(class_5481 line : font.method_1728(class_2561.method_43470(fullLine), bgWidth / 2 - 26)) {
-                                guiGraphics.method_35720(font, line, leftX + 6, yLeft, 16777215);
+                                guiGraphics.method_35720(font, line, leftX + 6, yLeft, 0xFFFFFF);
                                 yLeft += 10;
                             }
                         }
@@ -186,12 +186,12 @@ public class renderApparitionTab {
                     // Excluded biomes are comma-separated. Each one is trimmed and drawn as its
                     // own wrapped bullet.
                     if (data.excludedBiomes != null && !data.excludedBiomes.isBlank()) {
-                        guiGraphics.method_27535(font, class_2561.method_43470("§6Biomes exclus :"), leftX, yLeft, 16777215);
+                        guiGraphics.method_27535(font, class_2561.method_43470("§6Biomes exclus :"), leftX, yLeft, 0xFFFFFF);
                         yLeft += 12;
 
                         for(String biome : data.excludedBiomes.split(",")) {
                             for(class_5481 line : font.method_1728(class_2561.method_43470("  - " + biome.trim()), bgWidth / 2 - 26)) {
-                                guiGraphics.method_35720(font, line, leftX + 6, yLeft, 16777215);
+                                guiGraphics.method_35720(font, line, leftX + 6, yLeft, 0xFFFFFF);
                                 yLeft += 10;
                             }
                         }
@@ -202,12 +202,12 @@ public class renderApparitionTab {
                         // one line will follow it.
                         List<String> multipliers = TropiWikiHelper.translateMultipliers(data.multipliers);
                         if (!multipliers.isEmpty()) {
-                            guiGraphics.method_27535(font, class_2561.method_43470("§6Multiplicateurs :"), leftX, yLeft, 16777215);
+                            guiGraphics.method_27535(font, class_2561.method_43470("§6Multiplicateurs :"), leftX, yLeft, 0xFFFFFF);
                             yLeft += 12;
 
                             for(String mult : multipliers) {
                                 for(class_5481 line : font.method_1728(class_2561.method_43470("  - " + mult), bgWidth / 2 - 26)) {
-                                    guiGraphics.method_35720(font, line, leftX + 6, yLeft, 16777215);
+                                    guiGraphics.method_35720(font, line, leftX + 6, yLeft, 0xFFFFFF);
                                     yLeft += 10;
                                 }
                             }
@@ -215,12 +215,12 @@ public class renderApparitionTab {
                     }
 
                     if (data.anticonditions != null && !data.anticonditions.isEmpty()) {
-                        guiGraphics.method_27535(font, class_2561.method_43470("§6Anti-conditions :"), leftX, yLeft, 16777215);
+                        guiGraphics.method_27535(font, class_2561.method_43470("§6Anti-conditions :"), leftX, yLeft, 0xFFFFFF);
                         yLeft += 12;
 
                         for(String anti : TropiWikiHelper.translateSpawnConditions(data.anticonditions)) {
                             for(class_5481 line : font.method_1728(class_2561.method_43470("  - " + anti), bgWidth / 2 - 26)) {
-                                guiGraphics.method_35720(font, line, leftX + 6, yLeft, 16777215);
+                                guiGraphics.method_35720(font, line, leftX + 6, yLeft, 0xFFFFFF);
                                 yLeft += 10;
                             }
                         }
@@ -228,7 +228,7 @@ public class renderApparitionTab {
 
                     // The separator spans past the left column but is cut by the clip. The 6 px
                     // gap after it separates entries.
-                    guiGraphics.method_25292(leftX, rightX + 100, yLeft, -12303292);
+                    guiGraphics.method_25292(leftX, rightX + 100, yLeft, 0xFF444444);
                     yLeft += 6;
                 }
             }
@@ -242,7 +242,7 @@ public class renderApparitionTab {
             // 100 and thumb 25, this is 150/400*75 = 28, so the thumb sits at topY + 28.
             int scrollBarY = topY + (int)((float)leftScrollOffset / Math.max(1, contentHeightLeft) * (bgHeight - 100 - scrollBarHeight));
             int scrollBarX = bgX + bgWidth / 2 - 6;
-            guiGraphics.method_25294(scrollBarX, scrollBarY, scrollBarX + 4, scrollBarY + scrollBarHeight, -5592406);
+            guiGraphics.method_25294(scrollBarX, scrollBarY, scrollBarX + 4, scrollBarY + scrollBarHeight, 0xFFAAAAAA);
             guiGraphics.method_44380();
             // Clips the right column from 5 px past the middle to the right edge, with the same
             // bottom as the left.
@@ -259,12 +259,12 @@ public class renderApparitionTab {
 
                 for(String biomeLabel : biomeLabels) {
                     if (displayedBiomes.add(biomeLabel)) {
-                        guiGraphics.method_27535(font, class_2561.method_43470("§aBiomes pour " + biomeLabel + " :"), rightX, yRight, 5635925);
+                        guiGraphics.method_27535(font, class_2561.method_43470("§aBiomes pour " + biomeLabel + " :"), rightX, yRight, 0x55FF55);
                         yRight += 12;
                         // A label with no details shows "Aucun détail trouvé." instead.
                         List<String> details = biomeDetails.getOrDefault(biomeLabel, Collections.emptyList());
                         if (details.isEmpty()) {
-                            guiGraphics.method_27535(font, class_2561.method_43470("- Aucun détail trouvé."), rightX + 10, yRight, 11184810);
+                            guiGraphics.method_27535(font, class_2561.method_43470("- Aucun détail trouvé."), rightX + 10, yRight, 0xAAAAAA);
                             yRight += 10;
                         } else {
                             // After an "Anti-Conditions:" line (any case), the rest of this
@@ -275,9 +275,9 @@ public class renderApparitionTab {
                             for(String d : details) {
                                 if (d.equalsIgnoreCase("Anti-Conditions:")) {
                                     inAntiConditions = true;
-                                    guiGraphics.method_27535(font, class_2561.method_43470("§c" + d), rightX + 10, yRight, 16746632);
+                                    guiGraphics.method_27535(font, class_2561.method_43470("§c" + d), rightX + 10, yRight, 0xFF8888);
                                 } else {
-                                    int color = inAntiConditions ? 16746632 : 11184810;
+                                    int color = inAntiConditions ? 0xFF8888 : 0xAAAAAA;
                                     String prefix = inAntiConditions ? "§c- " : "- ";
                                     guiGraphics.method_27535(font, class_2561.method_43470(prefix + d), rightX + 10, yRight, color);
                                 }
@@ -296,7 +296,7 @@ public class renderApparitionTab {
             int scrollBarHeightRight = Math.max(20, (bgHeight - 100) * (bgHeight - 100) / Math.max(1, contentHeightRight));
             int scrollBarYRight = topY + (int)((float)rightScrollOffset / Math.max(1, contentHeightRight) * (bgHeight - 100 - scrollBarHeightRight));
             int scrollBarXRight = bgX + bgWidth - 20;
-            guiGraphics.method_25294(scrollBarXRight, scrollBarYRight, scrollBarXRight + 4, scrollBarYRight + scrollBarHeightRight, -5592406);
+            guiGraphics.method_25294(scrollBarXRight, scrollBarYRight, scrollBarXRight + 4, scrollBarYRight + scrollBarHeightRight, 0xFFAAAAAA);
             guiGraphics.method_44380();
             // Visible height runs from topY to the clip bottom. Max scroll is content minus
             // visible, never below 0.
