@@ -205,7 +205,7 @@ public class WikiResultScreen extends class_437 {
         int tabY = bgY + 3;
 
         for (WikiTab tab : WikiTab.values()) {
-            int textWidth = tabWidths.get(tab);
+            int tabWidth = tabWidths.get(tab);
             // Each lambda captures its own tab. Switching resets both scroll offsets, so a long
             // column from the previous tab does not leave the new one scrolled past its content.
             class_4185 tabButton = class_4185.method_46430(class_2561.method_43470(tab.label), b -> {
@@ -215,11 +215,11 @@ public class WikiResultScreen extends class_437 {
                 rightScrollOffset = 0;
                 updateTabStyles();
                 if (currentTab == WikiTab.APPARITION) calculateScrollHeights();
-            }).method_46434(tabX, tabY, textWidth, tabHeight).method_46431();
+            }).method_46434(tabX, tabY, tabWidth, tabHeight).method_46431();
 
             tabButtons.put(tab, tabButton);
             method_37063(tabButton);
-            tabX += textWidth + spacing;
+            tabX += tabWidth + spacing;
         }
 
         updateTabStyles();

@@ -225,7 +225,7 @@ disableShader();
         int tabY = this.bgY + 3;
 
         for (WikiTab tab : WikiTab.values()) {
-            int textWidth = tabWidths.get(tab);
+            int tabWidth = tabWidths.get(tab);
 
             class_4185 tabButton = class_4185.method_46430(class_2561.method_43470(tab.label), b -> {
                 // Switching tab starts both columns at the top. Only APPARITION gets its scroll
@@ -239,12 +239,12 @@ disableShader();
                 rightScrollOffset = 0;
                 updateTabStyles();
                 if (currentTab == WikiTab.APPARITION) calculateScrollHeights();
-            }).method_46434(tabX, tabY, textWidth, tabHeight).method_46431();
+            }).method_46434(tabX, tabY, tabWidth, tabHeight).method_46431();
 
             tabButtons.put(tab, tabButton);
             this.method_37063(tabButton);
 
-            tabX += textWidth + spacing;
+            tabX += tabWidth + spacing;
         }
 
         updateTabStyles();

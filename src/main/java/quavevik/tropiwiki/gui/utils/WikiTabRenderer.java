@@ -17,8 +17,8 @@ public class WikiTabRenderer {
      * not change the totals.
      */
     public static int[] calculateScrollHeights(List<PokemonData> dataList, Map<String, List<String>> biomeTranslations, int bgHeight) {
-        int tentative = 0;
-        int apparition = 0;
+        int leftColumnHeight = 0;
+        int rightColumnHeight = 0;
 
         Map<String, List<PokemonData>> groupedByStructure = new LinkedHashMap<>();
         for (PokemonData data : dataList) {
@@ -28,14 +28,14 @@ public class WikiTabRenderer {
         // A lone "???" entry takes one 12 px line. Otherwise each entry costs 90 px plus 10 per
         // translated condition, e.g. 3 conditions give 120.
         if (dataList.size() == 1 && "???".equals(dataList.get(0).rarity)) {
-            tentative += 12;
+            leftColumnHeight += 12;
         } else {
             for (Map.Entry<String, List<PokemonData>> entry : groupedByStructure.entrySet()) {
                 for (PokemonData data : entry.getValue()) {
-                    tentative += 72;
-                    tentative += 12;
-                    tentative += 10 * TropiWikiHelper.translateConditions(data.conditions).size();
-                    tentative += 6;
+                    leftColumnHeight += 72;
+                    leftColumnHeight += 12;
+                    leftColumnHeight += 10 * TropiWikiHelper.translateConditions(data.conditions).size();
+                    leftColumnHeight += 6;
                 }
             }
         }
@@ -46,10 +46,10 @@ public class WikiTabRenderer {
             // 5 px, e.g. 3 lines give 47.
             for (String biome : data.biomes.split(", ")) {
                 if (seen.add(biome)) {
-                    apparition += 12;
+                    rightColumnHeight += 12;
                     List<String> lines = biomeTranslations.getOrDefault(biome, Collections.emptyList());
-                    apparition += Math.max(10, lines.size() * 10);
-                    apparition += 5;
+                    rightColumnHeight += Math.max(10, lines.size() * 10);
+                    rightColumnHeight += 5;
                 }
             }
         }
@@ -57,8 +57,8 @@ public class WikiTabRenderer {
         // 68 px of bgHeight is not available to content, e.g. bgHeight 200 with 250 px of content
         // gives a scroll of 118.
         int contentHeight = bgHeight - 68;
-        int maxScrollLeft = Math.max(0, tentative - contentHeight);
-        int maxScrollRight = Math.max(0, apparition - contentHeight);
+        int maxScrollLeft = Math.max(0, leftColumnHeight - contentHeight);
+        int maxScrollRight = Math.max(0, rightColumnHeight - contentHeight);
 
         return new int[]{maxScrollLeft, maxScrollRight};
     }
