@@ -7,8 +7,8 @@ public final class class_3675 {
     private class_3675() {
     }
 
-    /** InputUtil.Type: KEYSYM, SCANCODE, MOUSE. */
+    /** InputUtil.Type: only KEYSYM, the one the mod's key binding uses. */
     public enum class_307 {
-        field_1668, field_1671, field_1672
+        field_1668
     }
 }
